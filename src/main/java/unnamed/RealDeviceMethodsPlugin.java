@@ -13,19 +13,30 @@ import android.telephony.TelephonyManager;
 
 import androidx.biometric.BiometricManager;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.play.core.integrity.IntegrityManager;
+import com.google.android.play.core.integrity.IntegrityManagerFactory;
+import com.google.android.play.core.integrity.IntegrityTokenRequest;
+import com.google.android.play.core.integrity.IntegrityTokenResponse;
+
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.io.FilesKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
 import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.Executor;
 
 public final class RealDeviceMethodsPlugin implements FlutterPlugin, MethodChannel.MethodCallHandler {
     public Context context;
@@ -48,7 +59,7 @@ public final class RealDeviceMethodsPlugin implements FlutterPlugin, MethodChann
     public final void onDetachedFromEngine(FlutterPluginBinding flutterPluginBinding) {
         MethodChannel methodChannel = this.channel;
         if (methodChannel == null) {
-            Intrinsics.Y("channel");
+            Intrinsics.throwUninitializedPropertyAccessException("channel");
             throw null;
         }
         methodChannel.setMethodCallHandler(null);
@@ -63,29 +74,14 @@ public final class RealDeviceMethodsPlugin implements FlutterPlugin, MethodChann
                 // An unset context ends the call with an exception instead of a result. The same
                 // guard comes before every check that needs a context.
                 if (context == null) {
-                    Intrinsics.Y("context");
+                    Intrinsics.throwUninitializedPropertyAccessException("context");
                     throw null;
                 }
                 // This branch answers later, from the success or failure listener, and not before
                 // onMethodCall returns. Only an exception while the request is being set up gets
                 // an immediate null answer.
                 try {
-                    IntegrityComponent integrityComponent;
-                    // The integrity component is created once and shared afterwards.
-                    synchronized (SharedStatics.class) {
-                        // The check and the assignment share one lock, so calls racing on
-                        // different threads still create a single component.
-                        if (SharedStatics.integrityComponent == null) {
-                            Context applicationContext = context.getApplicationContext();
-                            // The application context is preferred so the shared component does
-                            // not keep the caller's context alive. The given context is used only
-                            // if no application context is returned.
-                            Context componentContext = applicationContext != null ? applicationContext : context;
-                            SharedStatics.integrityComponent = new IntegrityComponent(componentContext);
-                        }
-                        integrityComponent = SharedStatics.integrityComponent;
-                    }
-                    IntegrityTokenManager integrityTokenManager = (IntegrityTokenManager) ((IntegrityManagerProvider) integrityComponent.managerProvider).get();
+                    IntegrityManager integrityTokenManager = IntegrityManagerFactory.create(context);
                     // The nonce is the current wall-clock time in milliseconds, written in
                     // decimal. For example, 12345 ms gives the nonce "12345". Two requests in the
                     // same millisecond get the same nonce.
@@ -93,14 +89,13 @@ public final class RealDeviceMethodsPlugin implements FlutterPlugin, MethodChann
                     if (nonce == null) {
                         throw new NullPointerException("Null nonce");
                     }
-                    IntegrityTokenTask tokenTask = integrityTokenManager.requestIntegrityToken(new NonceRequest(nonce));
-                    TokenResultHandler resultHandler = new TokenResultHandler(result, 0);
-                    ListenerAdapter successListener = new ListenerAdapter(16, resultHandler);
+                    Task<IntegrityTokenResponse> tokenTask = integrityTokenManager.requestIntegrityToken(IntegrityTokenRequest.builder().setNonce(nonce).build());
+                    OnSuccessListener<IntegrityTokenResponse> successListener = response -> result.success(response.token());
                     // Both listeners use the same executor, so success and failure are delivered
                     // in the same way.
-                    TaskExecutor executor = TaskExecutorHolder.DEFAULT_EXECUTOR;
+                    Executor executor = TaskExecutors.MAIN_THREAD;
                     tokenTask.addOnSuccessListener(executor, successListener);
-                    tokenTask.addOnFailureListener(executor, new TokenFailureListener(result));
+                    tokenTask.addOnFailureListener(executor, e -> result.success(null));
                 } catch (Exception e) {
                     result.success(null);
                 }
@@ -125,7 +120,7 @@ public final class RealDeviceMethodsPlugin implements FlutterPlugin, MethodChann
             case "isEmulator": {
                 Context context = this.context;
                 if (context == null) {
-                    Intrinsics.Y("context");
+                    Intrinsics.throwUninitializedPropertyAccessException("context");
                     throw null;
                 }
                 result.success(Boolean.valueOf(EmulatorChecker.isEmulator(context)));
@@ -137,7 +132,7 @@ public final class RealDeviceMethodsPlugin implements FlutterPlugin, MethodChann
             case "isDeveloperOptionsEnabled": {
                 Context context = this.context;
                 if (context == null) {
-                    Intrinsics.Y("context");
+                    Intrinsics.throwUninitializedPropertyAccessException("context");
                     throw null;
                 }
                 boolean enabled;
@@ -154,7 +149,7 @@ public final class RealDeviceMethodsPlugin implements FlutterPlugin, MethodChann
             case "isAdbEnabled": {
                 Context context = this.context;
                 if (context == null) {
-                    Intrinsics.Y("context");
+                    Intrinsics.throwUninitializedPropertyAccessException("context");
                     throw null;
                 }
                 boolean enabled;
@@ -180,7 +175,7 @@ public final class RealDeviceMethodsPlugin implements FlutterPlugin, MethodChann
                     // enforcing.
                     File file = new File("/sys/fs/selinux/enforce");
                     if (file.exists()) {
-                        enforcing = Intrinsics.areEqual(StringsKt.z0(SharedStatics.readText(file)).toString(), "1");
+                        enforcing = Intrinsics.areEqual(StringsKt.trim(FilesKt.readText(file, Charsets.UTF_8)).toString(), "1");
                     } else {
                         // Without the enforce flag file the device counts as enforcing.
                         enforcing = true;
@@ -194,7 +189,7 @@ public final class RealDeviceMethodsPlugin implements FlutterPlugin, MethodChann
             case "isSignatureValid": {
                 Context context = this.context;
                 if (context == null) {
-                    Intrinsics.Y("context");
+                    Intrinsics.throwUninitializedPropertyAccessException("context");
                     throw null;
                 }
                 result.success(Boolean.valueOf(IntegrityChecker.isSignatureValid(context)));
@@ -203,7 +198,7 @@ public final class RealDeviceMethodsPlugin implements FlutterPlugin, MethodChann
             case "isHookingFrameworkDetected": {
                 Context context = this.context;
                 if (context == null) {
-                    Intrinsics.Y("context");
+                    Intrinsics.throwUninitializedPropertyAccessException("context");
                     throw null;
                 }
                 result.success(Boolean.valueOf(IntegrityChecker.isHookingFrameworkDetected(context)));
@@ -217,7 +212,7 @@ public final class RealDeviceMethodsPlugin implements FlutterPlugin, MethodChann
             case "isAppCloned": {
                 Context context = this.context;
                 if (context == null) {
-                    Intrinsics.Y("context");
+                    Intrinsics.throwUninitializedPropertyAccessException("context");
                     throw null;
                 }
                 boolean cloned;
@@ -225,10 +220,10 @@ public final class RealDeviceMethodsPlugin implements FlutterPlugin, MethodChann
                     // A missing files directory or any other failure counts as not cloned.
                     String absolutePath = context.getFilesDir().getAbsolutePath();
                     // Path segments used by cloned or parallel app spaces.
-                    cloned = StringsKt.i0(absolutePath, "/user/999/", false)
-                            || StringsKt.i0(absolutePath, "/parallel/", false)
-                            || StringsKt.i0(absolutePath, "/dual/", false)
-                            || StringsKt.i0(absolutePath, "/clone/", false);
+                    cloned = StringsKt.contains(absolutePath, "/user/999/", false)
+                            || StringsKt.contains(absolutePath, "/parallel/", false)
+                            || StringsKt.contains(absolutePath, "/dual/", false)
+                            || StringsKt.contains(absolutePath, "/clone/", false);
                 } catch (Exception e) {
                     cloned = false;
                 }
@@ -241,7 +236,7 @@ public final class RealDeviceMethodsPlugin implements FlutterPlugin, MethodChann
             case "isVpnActive": {
                 Context context = this.context;
                 if (context == null) {
-                    Intrinsics.Y("context");
+                    Intrinsics.throwUninitializedPropertyAccessException("context");
                     throw null;
                 }
                 boolean vpnActive;
@@ -271,7 +266,7 @@ public final class RealDeviceMethodsPlugin implements FlutterPlugin, MethodChann
             case "isProxyConfigured": {
                 Context context = this.context;
                 if (context == null) {
-                    Intrinsics.Y("context");
+                    Intrinsics.throwUninitializedPropertyAccessException("context");
                     throw null;
                 }
                 result.success(Boolean.valueOf(NetworkChecker.isProxyConfigured(context)));
@@ -280,7 +275,7 @@ public final class RealDeviceMethodsPlugin implements FlutterPlugin, MethodChann
             case "isMockLocationEnabled": {
                 Context context = this.context;
                 if (context == null) {
-                    Intrinsics.Y("context");
+                    Intrinsics.throwUninitializedPropertyAccessException("context");
                     throw null;
                 }
                 result.success(Boolean.valueOf(NetworkChecker.isMockLocationEnabled(context)));
@@ -297,7 +292,7 @@ public final class RealDeviceMethodsPlugin implements FlutterPlugin, MethodChann
             case "isBiometricHardwarePresent": {
                 Context context = this.context;
                 if (context == null) {
-                    Intrinsics.Y("context");
+                    Intrinsics.throwUninitializedPropertyAccessException("context");
                     throw null;
                 }
                 boolean present;
@@ -316,7 +311,7 @@ public final class RealDeviceMethodsPlugin implements FlutterPlugin, MethodChann
             case "isBiometricEnrolled": {
                 Context context = this.context;
                 if (context == null) {
-                    Intrinsics.Y("context");
+                    Intrinsics.throwUninitializedPropertyAccessException("context");
                     throw null;
                 }
                 boolean enrolled;
@@ -333,7 +328,7 @@ public final class RealDeviceMethodsPlugin implements FlutterPlugin, MethodChann
             case "isDevicePasscodeSet": {
                 Context context = this.context;
                 if (context == null) {
-                    Intrinsics.Y("context");
+                    Intrinsics.throwUninitializedPropertyAccessException("context");
                     throw null;
                 }
                 boolean deviceSecure;
@@ -351,7 +346,7 @@ public final class RealDeviceMethodsPlugin implements FlutterPlugin, MethodChann
             case "isSimPresent": {
                 Context context = this.context;
                 if (context == null) {
-                    Intrinsics.Y("context");
+                    Intrinsics.throwUninitializedPropertyAccessException("context");
                     throw null;
                 }
                 boolean simPresent;
@@ -388,7 +383,7 @@ public final class RealDeviceMethodsPlugin implements FlutterPlugin, MethodChann
             case "hasExternalInputDevices": {
                 Context context = this.context;
                 if (context == null) {
-                    Intrinsics.Y("context");
+                    Intrinsics.throwUninitializedPropertyAccessException("context");
                     throw null;
                 }
                 result.success(Boolean.valueOf(InputDeviceChecker.hasExternalInputDevices(context)));
@@ -397,7 +392,7 @@ public final class RealDeviceMethodsPlugin implements FlutterPlugin, MethodChann
             case "isNfcEnabled": {
                 Context context = this.context;
                 if (context == null) {
-                    Intrinsics.Y("context");
+                    Intrinsics.throwUninitializedPropertyAccessException("context");
                     throw null;
                 }
                 boolean nfcEnabled;
@@ -414,7 +409,7 @@ public final class RealDeviceMethodsPlugin implements FlutterPlugin, MethodChann
             case "isCameraAuthentic": {
                 Context context = this.context;
                 if (context == null) {
-                    Intrinsics.Y("context");
+                    Intrinsics.throwUninitializedPropertyAccessException("context");
                     throw null;
                 }
                 result.success(Boolean.valueOf(InputDeviceChecker.isCameraAuthentic(context)));
@@ -427,7 +422,7 @@ public final class RealDeviceMethodsPlugin implements FlutterPlugin, MethodChann
                 Object skipChecksArgument = call.argument("skipChecks");
                 List list = (List) skipChecksArgument;
                 if (list == null) {
-                    list = EmptyValues.EMPTY_LIST;
+                    list = CollectionsKt.emptyList();
                 }
                 Boolean skipDeviceIntegrityArgument = (Boolean) call.argument("skipDeviceIntegrity");
                 boolean skipDeviceIntegrity = skipDeviceIntegrityArgument != null ? skipDeviceIntegrityArgument.booleanValue() : false;
@@ -441,7 +436,7 @@ public final class RealDeviceMethodsPlugin implements FlutterPlugin, MethodChann
                 boolean skipHardware = skipHardwareArgument != null ? skipHardwareArgument.booleanValue() : false;
                 // skipChecks names single checks by their map key. The group flags below remove
                 // whole categories. A check runs only if neither of them excludes it.
-                Set skippedChecks = CollectionsKt.J0(list);
+                Set skippedChecks = CollectionsKt.toSet(list);
                 // Keys in the report are the same strings as the single-check method names, so
                 // Dart can read either source the same way. A skipped check has no key at all; it
                 // is not reported as false.
@@ -460,7 +455,7 @@ public final class RealDeviceMethodsPlugin implements FlutterPlugin, MethodChann
                     if (!skippedChecks.contains("isEmulator")) {
                         Context context = this.context;
                         if (context == null) {
-                            Intrinsics.Y("context");
+                            Intrinsics.throwUninitializedPropertyAccessException("context");
                             throw null;
                         }
                         map.put("isEmulator", Boolean.valueOf(EmulatorChecker.isEmulator(context)));
@@ -471,7 +466,7 @@ public final class RealDeviceMethodsPlugin implements FlutterPlugin, MethodChann
                     if (!skippedChecks.contains("isDeveloperOptionsEnabled")) {
                         Context context = this.context;
                         if (context == null) {
-                            Intrinsics.Y("context");
+                            Intrinsics.throwUninitializedPropertyAccessException("context");
                             throw null;
                         }
                         boolean enabled;
@@ -485,7 +480,7 @@ public final class RealDeviceMethodsPlugin implements FlutterPlugin, MethodChann
                     if (!skippedChecks.contains("isAdbEnabled")) {
                         Context context = this.context;
                         if (context == null) {
-                            Intrinsics.Y("context");
+                            Intrinsics.throwUninitializedPropertyAccessException("context");
                             throw null;
                         }
                         boolean enabled;
@@ -507,7 +502,7 @@ public final class RealDeviceMethodsPlugin implements FlutterPlugin, MethodChann
                         try {
                             File file = new File("/sys/fs/selinux/enforce");
                             if (file.exists()) {
-                                enforcing = Intrinsics.areEqual(StringsKt.z0(SharedStatics.readText(file)).toString(), "1");
+                                enforcing = Intrinsics.areEqual(StringsKt.trim(FilesKt.readText(file, Charsets.UTF_8)).toString(), "1");
                             } else {
                                 // The same as the standalone check: a missing enforce file counts
                                 // as enforcing.
@@ -523,7 +518,7 @@ public final class RealDeviceMethodsPlugin implements FlutterPlugin, MethodChann
                     if (!skippedChecks.contains("isSignatureValid")) {
                         Context context = this.context;
                         if (context == null) {
-                            Intrinsics.Y("context");
+                            Intrinsics.throwUninitializedPropertyAccessException("context");
                             throw null;
                         }
                         map.put("isSignatureValid", Boolean.valueOf(IntegrityChecker.isSignatureValid(context)));
@@ -531,7 +526,7 @@ public final class RealDeviceMethodsPlugin implements FlutterPlugin, MethodChann
                     if (!skippedChecks.contains("isHookingFrameworkDetected")) {
                         Context context = this.context;
                         if (context == null) {
-                            Intrinsics.Y("context");
+                            Intrinsics.throwUninitializedPropertyAccessException("context");
                             throw null;
                         }
                         map.put("isHookingFrameworkDetected", Boolean.valueOf(IntegrityChecker.isHookingFrameworkDetected(context)));
@@ -542,16 +537,16 @@ public final class RealDeviceMethodsPlugin implements FlutterPlugin, MethodChann
                     if (!skippedChecks.contains("isAppCloned")) {
                         Context context = this.context;
                         if (context == null) {
-                            Intrinsics.Y("context");
+                            Intrinsics.throwUninitializedPropertyAccessException("context");
                             throw null;
                         }
                         boolean cloned;
                         try {
                             String absolutePath = context.getFilesDir().getAbsolutePath();
-                            cloned = StringsKt.i0(absolutePath, "/user/999/", false)
-                                    || StringsKt.i0(absolutePath, "/parallel/", false)
-                                    || StringsKt.i0(absolutePath, "/dual/", false)
-                                    || StringsKt.i0(absolutePath, "/clone/", false);
+                            cloned = StringsKt.contains(absolutePath, "/user/999/", false)
+                                    || StringsKt.contains(absolutePath, "/parallel/", false)
+                                    || StringsKt.contains(absolutePath, "/dual/", false)
+                                    || StringsKt.contains(absolutePath, "/clone/", false);
                         } catch (Exception e) {
                             cloned = false;
                         }
@@ -565,7 +560,7 @@ public final class RealDeviceMethodsPlugin implements FlutterPlugin, MethodChann
                     if (!skippedChecks.contains("isVpnActive")) {
                         Context context = this.context;
                         if (context == null) {
-                            Intrinsics.Y("context");
+                            Intrinsics.throwUninitializedPropertyAccessException("context");
                             throw null;
                         }
                         boolean vpnActive;
@@ -591,7 +586,7 @@ public final class RealDeviceMethodsPlugin implements FlutterPlugin, MethodChann
                     if (!skippedChecks.contains("isProxyConfigured")) {
                         Context context = this.context;
                         if (context == null) {
-                            Intrinsics.Y("context");
+                            Intrinsics.throwUninitializedPropertyAccessException("context");
                             throw null;
                         }
                         map.put("isProxyConfigured", Boolean.valueOf(NetworkChecker.isProxyConfigured(context)));
@@ -599,7 +594,7 @@ public final class RealDeviceMethodsPlugin implements FlutterPlugin, MethodChann
                     if (!skippedChecks.contains("isMockLocationEnabled")) {
                         Context context = this.context;
                         if (context == null) {
-                            Intrinsics.Y("context");
+                            Intrinsics.throwUninitializedPropertyAccessException("context");
                             throw null;
                         }
                         map.put("isMockLocationEnabled", Boolean.valueOf(NetworkChecker.isMockLocationEnabled(context)));
@@ -614,7 +609,7 @@ public final class RealDeviceMethodsPlugin implements FlutterPlugin, MethodChann
                     if (!skippedChecks.contains("isBiometricHardwarePresent")) {
                         Context context = this.context;
                         if (context == null) {
-                            Intrinsics.Y("context");
+                            Intrinsics.throwUninitializedPropertyAccessException("context");
                             throw null;
                         }
                         boolean present;
@@ -631,7 +626,7 @@ public final class RealDeviceMethodsPlugin implements FlutterPlugin, MethodChann
                     if (!skippedChecks.contains("isBiometricEnrolled")) {
                         Context context = this.context;
                         if (context == null) {
-                            Intrinsics.Y("context");
+                            Intrinsics.throwUninitializedPropertyAccessException("context");
                             throw null;
                         }
                         boolean enrolled;
@@ -645,7 +640,7 @@ public final class RealDeviceMethodsPlugin implements FlutterPlugin, MethodChann
                     if (!skippedChecks.contains("isDevicePasscodeSet")) {
                         Context context = this.context;
                         if (context == null) {
-                            Intrinsics.Y("context");
+                            Intrinsics.throwUninitializedPropertyAccessException("context");
                             throw null;
                         }
                         boolean deviceSecure;
@@ -661,7 +656,7 @@ public final class RealDeviceMethodsPlugin implements FlutterPlugin, MethodChann
                     if (!skippedChecks.contains("isSimPresent")) {
                         Context context = this.context;
                         if (context == null) {
-                            Intrinsics.Y("context");
+                            Intrinsics.throwUninitializedPropertyAccessException("context");
                             throw null;
                         }
                         boolean simPresent;
@@ -695,7 +690,7 @@ public final class RealDeviceMethodsPlugin implements FlutterPlugin, MethodChann
                     if (!skippedChecks.contains("hasExternalInputDevices")) {
                         Context context = this.context;
                         if (context == null) {
-                            Intrinsics.Y("context");
+                            Intrinsics.throwUninitializedPropertyAccessException("context");
                             throw null;
                         }
                         map.put("hasExternalInputDevices", Boolean.valueOf(InputDeviceChecker.hasExternalInputDevices(context)));
@@ -703,7 +698,7 @@ public final class RealDeviceMethodsPlugin implements FlutterPlugin, MethodChann
                     if (!skippedChecks.contains("isNfcEnabled")) {
                         Context context = this.context;
                         if (context == null) {
-                            Intrinsics.Y("context");
+                            Intrinsics.throwUninitializedPropertyAccessException("context");
                             throw null;
                         }
                         boolean nfcEnabled;
@@ -718,7 +713,7 @@ public final class RealDeviceMethodsPlugin implements FlutterPlugin, MethodChann
                     if (!skippedChecks.contains("isCameraAuthentic")) {
                         Context context = this.context;
                         if (context == null) {
-                            Intrinsics.Y("context");
+                            Intrinsics.throwUninitializedPropertyAccessException("context");
                             throw null;
                         }
                         map.put("isCameraAuthentic", Boolean.valueOf(InputDeviceChecker.isCameraAuthentic(context)));
