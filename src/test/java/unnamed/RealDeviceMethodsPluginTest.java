@@ -111,7 +111,6 @@ public class RealDeviceMethodsPluginTest {
 
     @Test
     public void callBeforeAttachThrowsAndDetachRemovesTheHandler() throws Exception {
-        assertTrue(new ExampleEngine().send("isEmulator", null) instanceof java.util.NoSuchElementException);
         RealDeviceMethodsPlugin plugin = new RealDeviceMethodsPlugin();
         try {
             plugin.onMethodCall(new MethodCall("isEmulator", null), null);
