@@ -81,7 +81,7 @@ public final class RealDeviceMethodsPlugin implements FlutterPlugin, MethodChann
                 // onMethodCall returns. Only an exception while the request is being set up gets
                 // an immediate null answer.
                 try {
-                    IntegrityManager integrityTokenManager = IntegrityManagerFactory.create(context);
+                    IntegrityManager integrityManager = IntegrityManagerFactory.create(context);
                     // The nonce is the current wall-clock time in milliseconds, written in
                     // decimal. For example, 12345 ms gives the nonce "12345". Two requests in the
                     // same millisecond get the same nonce.
@@ -89,7 +89,7 @@ public final class RealDeviceMethodsPlugin implements FlutterPlugin, MethodChann
                     if (nonce == null) {
                         throw new NullPointerException("Null nonce");
                     }
-                    Task<IntegrityTokenResponse> tokenTask = integrityTokenManager.requestIntegrityToken(IntegrityTokenRequest.builder().setNonce(nonce).build());
+                    Task<IntegrityTokenResponse> tokenTask = integrityManager.requestIntegrityToken(IntegrityTokenRequest.builder().setNonce(nonce).build());
                     OnSuccessListener<IntegrityTokenResponse> successListener = response -> result.success(response.token());
                     // Both listeners use the same executor, so success and failure are delivered
                     // in the same way.
