@@ -299,7 +299,7 @@ public final class RealDeviceMethodsPlugin implements FlutterPlugin, MethodChann
                 try {
                     // The same authenticator mask is used here and in the enrollment check, so the
                     // two answers describe the same kind of biometric.
-                    int status = BiometricManager.from(context).canAuthenticate(255);
+                    int status = BiometricManager.from(context).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK);
                     // 12 means no hardware, 1 means hardware unavailable.
                     present = status != 12 && status != 1;
                 } catch (Exception e) {
@@ -318,7 +318,7 @@ public final class RealDeviceMethodsPlugin implements FlutterPlugin, MethodChann
                 try {
                     // Only the success status counts as enrolled. Every error status and every
                     // exception give false.
-                    enrolled = BiometricManager.from(context).canAuthenticate(255) == 0;
+                    enrolled = BiometricManager.from(context).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK) == BiometricManager.BIOMETRIC_SUCCESS;
                 } catch (Exception e) {
                     enrolled = false;
                 }
@@ -614,7 +614,7 @@ public final class RealDeviceMethodsPlugin implements FlutterPlugin, MethodChann
                         }
                         boolean present;
                         try {
-                            int status = BiometricManager.from(context).canAuthenticate(255);
+                            int status = BiometricManager.from(context).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK);
                             // The same two statuses as the standalone check mean no usable
                             // hardware.
                             present = status != 12 && status != 1;
@@ -631,7 +631,7 @@ public final class RealDeviceMethodsPlugin implements FlutterPlugin, MethodChann
                         }
                         boolean enrolled;
                         try {
-                            enrolled = BiometricManager.from(context).canAuthenticate(255) == 0;
+                            enrolled = BiometricManager.from(context).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK) == BiometricManager.BIOMETRIC_SUCCESS;
                         } catch (Exception e) {
                             enrolled = false;
                         }
